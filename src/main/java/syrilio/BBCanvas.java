@@ -521,9 +521,9 @@ public class BBCanvas extends Canvas  implements MessageListener {
 	 */
 	public void handleKeyPressed(int action) {
 		// Non-time-based modes end only through user action, so the end is checked on every key
-		// press.
+		// press. A finished game takes no more actions, so FIRE cannot return to the canvas.
 		checkGameFinished();
-		if (action != 0) {
+		if (action != 0 && !gameModeObject.isFinished()) {
 			// The first action starts aiming from the ball's position. This is skipped after a hit
 			// so that FIRE can place the ball instead.
 			if (!hitPending && !aiming) {

@@ -183,9 +183,10 @@ public class BBall implements Runnable {
 		boolean hit = this.checkWall();
 		if (this.sound!=null && hit)
 			this.sound.bounce(this.display);
-		hit |= this.checkBasket();
-		if (this.sound!=null && hit)
+		boolean rim = this.checkBasket();
+		if (this.sound!=null && rim)
 			this.sound.basket(this.display);
+		hit |= rim;
 		this.parent.repaint();
 		// The new ballposition is only ok if there was no hit :-)
 		if (hit) {
