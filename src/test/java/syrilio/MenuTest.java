@@ -74,6 +74,9 @@ public class MenuTest {
 		assertTrue(canvas.isPaused());
 		Phone.select(0);
 		assertFalse(Phone.waitFor(BBCanvas.class).isPaused());
+		// the phone pauses the MIDlet
+		midlet.pauseApp();
+		assertTrue(canvas.isPaused());
 		Phone.command(canvas);
 		Phone.select(5);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
