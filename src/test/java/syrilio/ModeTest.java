@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import java.util.Collections;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
@@ -89,13 +91,7 @@ public class ModeTest {
 	}
 
 	private static int count(String call) {
-		int n = 0;
-		for (String c : ShootTest.Recorder.calls) {
-			if (c.equals(call)) {
-				n++;
-			}
-		}
-		return n;
+		return Collections.frequency(ShootTest.Recorder.calls, call);
 	}
 
 	@Test
