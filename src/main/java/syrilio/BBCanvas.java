@@ -361,7 +361,7 @@ public class BBCanvas extends Canvas  implements MessageListener {
 		// Compares references, so the text is redrawn only when a different String object was set.
 		// With the text above, it lies inside the play area and is drawn every frame.
 		if ((shownMessage != message) || textAbove) {
-			int fontheight = (height - playheight);
+			int fontheight = g.getFont().getHeight();
 			// Blanks the previous text's width before drawing, so longer old text leaves no
 			// trailing characters.
 			if (shownMessage != null && shownMessage != message) {

@@ -8,10 +8,13 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import syrilio.feedback.Sound;
+import syrilio.game.Basket;
 
 /**
  * Aiming, shooting, hits and their feedback on the running canvas.
@@ -97,6 +100,10 @@ public class ShootTest {
 		Thread.sleep(300);
 		assertTrue(Recorder.calls.contains("bounce"));
 		assertFalse(Recorder.calls.contains("basket"));
+		// without a left image, a basket asked to face left faces right and draws
+		Basket basket = new Basket(canvas, Display.getDisplay(MIDletBridge.getCurrentMIDlet()),
+				0xffffff, null, null, 30, 0, 50, true);
+		basket.draw(Image.createImage(100, 100).getGraphics());
 	}
 
 	@Test

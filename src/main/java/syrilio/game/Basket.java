@@ -43,7 +43,6 @@ public class Basket {
 		this.display = display;
 		this.parent = parent;
 		this.bgColor = bgColor;
-		this.left = left;
 		if (iconImgName != null) {
 			try {
 				this.image = Image.createImage(iconImgName);
@@ -58,6 +57,8 @@ public class Basket {
 				this.leftImage = null;
 			}
 		}
+		// Faces left only when the left image is there, as in setLeft.
+		this.setLeft(left);
 		if (this.image != null) {
 			// Use width of the given image
 			this.width = this.image.getWidth();
