@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import syrilio.feedback.Sound;
 import syrilio.game.Basket;
@@ -101,7 +100,7 @@ public class ShootTest {
 		assertTrue(Recorder.calls.contains("bounce"));
 		assertFalse(Recorder.calls.contains("basket"));
 		// without a left image, a basket asked to face left faces right and draws
-		Basket basket = new Basket(canvas, Display.getDisplay(MIDletBridge.getCurrentMIDlet()),
+		Basket basket = new Basket(canvas, Display.getDisplay(Phone.midlet),
 				0xffffff, null, null, 30, 0, 50, true);
 		basket.draw(Image.createImage(100, 100).getGraphics());
 	}
