@@ -26,7 +26,7 @@ public class BBall implements Runnable {
 	// Geschwindigkeit
 	protected int vx, vy;
 	protected int vydelta;
-	// D?mpfung beim Absprung von der Wand/ Boden
+	// Dämpfung beim Absprung von der Wand/ Boden
 	protected int daempfung;
 	// alte x/y-Koordinaten
 	protected int oldx, oldy;
@@ -114,23 +114,23 @@ public class BBall implements Runnable {
 	
 	public void run() {
 		try {
-			final int displayFrequence = 62;
-			long kyrzedurchlaufantang = System.currentTimeMillis();
+			final int displayPeriod = 62;
+			long passStart = System.currentTimeMillis();
 			long last;
 			while (this.runs) {
-				last = kyrzedurchlaufantang;
-				kyrzedurchlaufantang = System.currentTimeMillis();
-				long wait = displayFrequence-(kyrzedurchlaufantang-last);
-				int runs = 1;
+				last = passStart;
+				passStart = System.currentTimeMillis();
+				long wait = displayPeriod-(passStart-last);
+				int steps = 1;
 				if (wait > 0) {
 					Thread.sleep(wait);
 				} else {
-					runs = (int)(-wait) / displayFrequence;
-					runs += 2;
+					steps = (int)(-wait) / displayPeriod;
+					steps += 2;
 				}
-				if (runs > 2) // max. 2 iterations between each repaint!
-					runs = 2;
-				while (runs-->0 && this.runs)
+				if (steps > 2) // max. 2 iterations between each repaint!
+					steps = 2;
+				while (steps-->0 && this.runs)
 					this.bewegung();
 				this.parent.repaint();
 				Thread.yield();
