@@ -327,7 +327,6 @@ public class BBCanvas extends Canvas  implements MessageListener {
 		drawMessage(g);
 		ball.draw(g);
 		basket.draw(g);
-		int fontheight = g.getFont().getHeight();
 		g.drawLine(0, playheight - 1, width, playheight - 1);
 		g.drawLine(width, 0, width, playheight - 1);
 		if (aiming) {
