@@ -10,7 +10,7 @@ public class DemoMode extends AbstractGameMode {
 
 	private BBCanvas canvas;
 	
-	private java.util.Timer timer = new java.util.Timer();
+	private Timer timer = new Timer();
 	private Random random = new Random(System.currentTimeMillis());
 
 	// 5 seconds wait until next shot
@@ -41,7 +41,7 @@ public class DemoMode extends AbstractGameMode {
 	protected void waitForShot() {
 		if (this.timer != null)
 			this.timer.cancel();
-		this.timer = new java.util.Timer();
+		this.timer = new Timer();
 		this.timer.schedule(new DemoModeClosure(this), this.waitPeriod);
 		this.update();
 	}
@@ -79,11 +79,11 @@ public class DemoMode extends AbstractGameMode {
 		this.timer = null;
 	}
 
-	static BBCanvas _access$000(DemoMode mode) {
+	static BBCanvas canvasOf(DemoMode mode) {
 		return mode.canvas;
 	}
 
-	static Random _access$100(DemoMode mode) {
+	static Random randomOf(DemoMode mode) {
 		return mode.random;
 	}
 	

@@ -26,7 +26,7 @@ class ShootTimerTask extends TimerTask {
 
 	ShootTimerTask(DemoMode mode) {
 		this.mode = mode;
-		Random random = DemoMode._access$100(mode);
+		Random random = DemoMode.randomOf(mode);
 		ups = 4 + random.nextInt(8);
 		sides = random.nextInt(8);
 		side = random.nextInt(2) == 0 ? Canvas.LEFT : Canvas.RIGHT;
@@ -36,7 +36,7 @@ class ShootTimerTask extends TimerTask {
 	 * Presses the next key, or hands back to the mode after FIRE.
 	 */
 	public void run() {
-		BBCanvas canvas = DemoMode._access$000(mode);
+		BBCanvas canvas = DemoMode.canvasOf(mode);
 		if (ups > 0) {
 			ups--;
 			canvas.handleKeyPressed(Canvas.UP);
