@@ -47,6 +47,10 @@ public class DemoMode extends AbstractGameMode {
 	}
 	
 	protected void shoot() {
+		// Shoots on a new timer: this runs in a task of the old one, and MicroEmulator's timer
+		// then waits without running what that task schedules.
+		this.timer.cancel();
+		this.timer = new Timer();
 		this.timer.scheduleAtFixedRate(new ShootTimerTask(this), 0, 300);
 		this.update();
 	}
