@@ -536,19 +536,19 @@ public class BBCanvas extends Canvas  implements MessageListener {
 			}
 			// Step size for aiming is 3/8 of the radius, e.g. radius 16 moves the line end 6
 			// pixels.
-			int z = (3 * ball.radius) >> 3;
+			int step = (3 * ball.radius) >> 3;
 			switch (action) {
 			case Canvas.UP:
-				endY -= z;
+				endY -= step;
 				break;
 			case Canvas.LEFT:
-				endX -= z;
+				endX -= step;
 				break;
 			case Canvas.RIGHT:
-				endX += z;
+				endX += step;
 				break;
 			case Canvas.DOWN:
-				endY += z;
+				endY += step;
 				break;
 			case Canvas.FIRE:
 				if (hitPending) {
